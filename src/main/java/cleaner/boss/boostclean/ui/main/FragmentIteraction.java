@@ -1,0 +1,9 @@
+package cleaner.boss.boostclean.ui.main;
+
+/**
+ * Callbacks a fragment uses to ask its host to show or hide main content.
+ */
+public interface FragmentIteraction {
+    void showMainContent();
+    void hideMainContent();
+}
