@@ -42,7 +42,7 @@ public class AppDelegate extends Application {
         return new Data.Builder()
                 .putString(Constants.EXTRA_TITLE, title)
                 .putString(Constants.EXTRA_TEXT, text)
-                .putInt(Constants.EXTRA_ID, id)
+                .putLong(Constants.EXTRA_ID, id)
                 .build();
     }
 

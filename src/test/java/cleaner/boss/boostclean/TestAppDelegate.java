@@ -1,0 +1,37 @@
+package cleaner.boss.boostclean;
+
+import android.content.ContentProvider;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+
+import androidx.work.impl.WorkManagerImpl;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The phone's part that Robolectric lacks: the manifest's content providers are created before
+ * AppDelegate.onCreate, as on a phone, and each test starts with no WorkManager left from the one
+ * before, so the manifest's WorkManagerInitializer makes a fresh one.
+ */
+public class TestAppDelegate extends AppDelegate {
+
+    @Override
+    public void onCreate() {
+        // Frames follow the clock, as on a phone, instead of running animations to their end at once.
+        ShadowChoreographer.setPaused(true);
+        WorkManagerImpl.setDelegate(null);
+        ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDefaultInstance", null);
+        try {
+            for (ProviderInfo provider : getPackageManager().getPackageInfo(getPackageName(),
+                    PackageManager.GET_PROVIDERS).providers) {
+                Robolectric.setupContentProvider(
+                        Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
+            }
+        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        super.onCreate();
+    }
+}
