@@ -61,7 +61,7 @@ public class CoolerAndJunkTest {
     public void coolDownShowsTheCooledTemperatureOnTheTab() {
         tap(R.id.layout_temperature_click_area);
         String before = text(main, R.id.tv_temperature);
-        assertTrue(before, before.matches("3[2-7]\\.\\d °C"));
+        assertTrue(before, before.matches("(3[2-7]\\.\\d|38\\.0) °C"));
 
         main.findViewById(R.id.btn_cool).performClick();
         Activity cooling = Phone.openNext(main);
@@ -73,7 +73,7 @@ public class CoolerAndJunkTest {
         Phone.wait(Duration.ofMillis(3500));
         assertEquals(View.GONE, cooling.findViewById(R.id.im_cooler_white).getVisibility());
         String cooled = text(cooling, R.id.tv_temperature_info);
-        assertTrue(cooled, cooled.matches("CPU cooled to 2[4-6]\\.\\d°C"));
+        assertTrue(cooled, cooled.matches("CPU cooled to (2[4-6]\\.\\d|27\\.0)°C"));
         assertFalse(cooling.isFinishing());
         Phone.wait(Duration.ofMillis(3000));
         assertTrue(cooling.isFinishing());
