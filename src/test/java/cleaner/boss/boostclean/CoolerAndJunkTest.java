@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -48,9 +49,9 @@ public class CoolerAndJunkTest {
         tap(R.id.layout_temperature_click_area);
         RecyclerView row = main.findViewById(R.id.installed_app_list);
 
-        // The code skips the first installed package and the first user app: 2 of the 3 here
-        assertEquals(2, row.getAdapter().getItemCount());
-        assertEquals(2, row.getChildCount());
+        // The three user apps here and this app itself; the system app is left out
+        assertEquals(4, row.getAdapter().getItemCount());
+        assertEquals(4, row.getChildCount());
         for (int i = 0; i < row.getChildCount(); i++) {
             String label = ((TextView) row.getChildAt(i).findViewById(R.id.list_app_size)).getText().toString();
             assertTrue(label, label.matches("(2\\d|3[0-4])MB"));
@@ -122,6 +123,9 @@ public class CoolerAndJunkTest {
         Phone.wait(Duration.ofMillis(3100));
         assertEquals(paths.get(paths.size() - 1), text(scan, R.id.tv_scanning_info));
         assertTrue(scan.isFinishing());
+        // Once finished, the scan's frame fades post nothing more
+        Phone.wait(Duration.ofSeconds(1));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
 
         Phone.returnResult(scan, main);
         for (int size : sizes) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
@@ -24,7 +25,9 @@ import cleaner.boss.boostclean.ui.main.fragment.TemperatureFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.regex.Matcher;
@@ -103,6 +106,24 @@ public class MainTabsTest {
         assertFalse(optimize.isEnabled());
         Phone.wait(Duration.ofMillis(100));
         assertEquals((int) (newProcessMb * 100 / 4096.0), ((ProgressBar) main.findViewById(R.id.progressBar)).getProgress());
+    }
+
+    /** The screen turns on the battery tab while the optimizer still works: it comes back on the optimizer alone. */
+    @Test
+    public void turningTheScreenMidOptimizeShowsTheOptimizerTabAlone() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        main.findViewById(R.id.action_optimize_charger_fragment).performClick();
+        tap(R.id.layout_battery_click_area);
+
+        Bundle state = new Bundle();
+        controller.saveInstanceState(state).pause().stop().destroy();
+        main = Robolectric.buildActivity(MainActivity.class).setup(state).get();
+        Phone.wait(Duration.ofSeconds(2));
+        FragmentManager fragments = main.getSupportFragmentManager();
+        assertShown(fragments.findFragmentByTag("ChargeFragment"), ChargerFragment.class, "Optimizer", 0);
+        assertTrue(fragments.findFragmentByTag("BatteryFragment").isHidden());
+        assertTrue(main.findViewById(R.id.action_optimize_charger_fragment).isEnabled());
     }
 
     private void tap(int clickArea) {

@@ -6,14 +6,17 @@ import android.content.pm.ProviderInfo;
 
 import androidx.work.impl.WorkManagerImpl;
 
+import cleaner.boss.boostclean.worker.BatteryNotificationHandler;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The phone's part that Robolectric lacks: the manifest's content providers are created before
- * AppDelegate.onCreate, as on a phone, and each test starts with no WorkManager left from the one
- * before, so the manifest's WorkManagerInitializer makes a fresh one.
+ * AppDelegate.onCreate, as on a phone, and each test starts as a new process: with no WorkManager
+ * left from the one before, so the manifest's WorkManagerInitializer makes a fresh one, and with no
+ * battery receiver of an earlier reminder run.
  */
 public class TestAppDelegate extends AppDelegate {
 
@@ -23,6 +26,7 @@ public class TestAppDelegate extends AppDelegate {
         ShadowChoreographer.setPaused(true);
         WorkManagerImpl.setDelegate(null);
         ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDefaultInstance", null);
+        ReflectionHelpers.setStaticField(BatteryNotificationHandler.class, "registeredReceiver", null);
         try {
             for (ProviderInfo provider : getPackageManager().getPackageInfo(getPackageName(),
                     PackageManager.GET_PROVIDERS).providers) {

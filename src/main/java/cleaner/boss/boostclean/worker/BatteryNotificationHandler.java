@@ -32,6 +32,10 @@ public class BatteryNotificationHandler extends Worker {
      */
     private static String BatteryShownPref = "battery_pref";
     private SharedPreferences batteryPreference;
+    /**
+     * The receiver of the latest run, replaced by the next run's, so one stays per process.
+     */
+    private static BatteryBroadcastReceiver registeredReceiver;
 
     public BatteryNotificationHandler(@NonNull Context context, @NonNull WorkerParameters workerParams) {
         super(context, workerParams);
@@ -82,8 +86,13 @@ public class BatteryNotificationHandler extends Worker {
         });
 
         // ACTION_BATTERY_CHANGED is sticky, so registering delivers the current level at once.
-        // Later changes reach the receiver through the application context after doWork returns.
+        // Later changes reach the receiver through the application context after doWork returns,
+        // until the next run replaces it.
+        if (registeredReceiver != null) {
+            getApplicationContext().unregisterReceiver(registeredReceiver);
+        }
         getApplicationContext().registerReceiver(receiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        registeredReceiver = receiver;
 
         return ListenableWorker.Result.success();
     }

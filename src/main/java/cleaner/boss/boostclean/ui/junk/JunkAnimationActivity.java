@@ -48,10 +48,10 @@ public class JunkAnimationActivity extends BaseActivity {
 
     }
 
-    // Cross-fades the two frames every second; reschedules itself
+    // Cross-fades the two frames every second; reschedules itself until the scan ends
     private void startFrameAnimation() {
-        // canAnimate turns false when the text animation ends, so no new fades start once finish()
-        // has been called.
+        // canAnimate turns false when the text animation ends, so no new fades start or get
+        // scheduled once finish() has been called.
         if (canAnimate) {
             if (anim) {
                 frameDown.startAnimation(fadeInAnim);
@@ -63,9 +63,8 @@ public class JunkAnimationActivity extends BaseActivity {
             // The frames swap roles on each tick. fillAfter keeps each frame at its end alpha
             // until the next swap.
             anim = !anim;
-
+            new Handler().postDelayed(this::startFrameAnimation, 1000);
         }
-        new Handler().postDelayed(this::startFrameAnimation, 1000);
     }
 
     private void startTextsAnimation() {

@@ -41,6 +41,14 @@ public class MainActivity extends BaseActivity implements FragmentIteraction {
 
         mTextMessage = findViewById(R.id.tv_title_main);
 
+        // After a recreation the manager restores the tab fragments as they were. They are
+        // hidden, so only the tab that the bar selects below shows.
+        FragmentTransaction restored = getSupportFragmentManager().beginTransaction();
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            restored.hide(fragment);
+        }
+        restored.commit();
+
         View bottomNavBarLayout = findViewById(R.id.layout_custom_bottom_nav);
         new BottomNavigationBar(bottomNavBarLayout, mOnNavItemSelectListener);
         setLocale();

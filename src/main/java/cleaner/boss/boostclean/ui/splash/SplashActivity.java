@@ -26,6 +26,7 @@ public class SplashActivity extends BaseActivity {
     private View mRocketView;
 
     private SharedPreferences lngSharedPreference;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,8 +38,15 @@ public class SplashActivity extends BaseActivity {
         startAnimation();
 
         // 3000 ms is the 2000 ms animation plus one second with the final frame held. The Handler
-        // runs on the main thread because onCreate does.
-        new Handler().postDelayed(this::beginTransaction, SPLASH_DURATION + 1000);
+        // runs on the main thread, where the activity is created.
+        handler.postDelayed(this::beginTransaction, SPLASH_DURATION + 1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Left before the delay ran out: open no screen later.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void init() {

@@ -34,6 +34,9 @@ import java.util.concurrent.ThreadLocalRandom;
 public class ChargerFragment extends Fragment {
     public static final String TAG = "ChargeFragment";
     final ValueAnimator animator = ValueAnimator.ofFloat(0.0f, 1.0f);
+    // Handler() binds to the looper of the creating thread, here the main thread, so the view
+    // updates run on the UI thread.
+    private final Handler handler = new Handler();
     private OnFragmentInteractionListener mListener;
     private LinearLayout storageFoundLayout;
     private ProgressBar progressBar;
@@ -101,6 +104,9 @@ public class ChargerFragment extends Fragment {
     public void onDetach() {
         super.onDetach();
         mListener = null;
+        // Results still pending would reach a detached fragment, and the wave would run on.
+        handler.removeCallbacksAndMessages(null);
+        animator.cancel();
     }
 
     private void init(View view) {
@@ -191,9 +197,7 @@ public class ChargerFragment extends Fragment {
             // animates from 75 down to that value.
             startProgressAnimation((int) (PROCESSES_USAGE_SIZE * 100 / (RAM_TOTAL_SIZE * 1000)));
 
-            // Handler() binds to the looper of the calling thread, here the main thread, so the
-            // view updates run on the UI thread.
-            new Handler().postDelayed(() -> {
+            handler.postDelayed(() -> {
                 startWaveAnimation(false);
                 ramSizeTextView.setText(getString(R.string.mb_gb, RAM_USAGE_SIZE, twoDigitsAfterPoint.format(getTotalRAMSize())));
                 ramUsagePercentTextView.setText(getString(R.string.percent, getRAMUsagePercent(),"%"));

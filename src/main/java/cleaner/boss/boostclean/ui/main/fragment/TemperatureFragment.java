@@ -171,7 +171,7 @@ public class TemperatureFragment extends Fragment {
         List<AppList> installedApps = new ArrayList<>();
         List<PackageInfo> packages = getActivity().getPackageManager().getInstalledPackages(0);
         List<PackageInfo> packageInfos = new ArrayList<>();
-        for (int i = 1; i < packages.size(); i++) {
+        for (int i = 0; i < packages.size(); i++) {
             PackageInfo packageInfo = packages.get(i);
             // Apps carrying FLAG_SYSTEM are left out, including preinstalled apps that have since
             // been updated, because those keep the flag.
@@ -185,7 +185,7 @@ public class TemperatureFragment extends Fragment {
         }
         // The index is kept below both 7 and the number of user apps, so get(i) stays in range.
         int max = Math.min(7, packageInfos.size());
-        for (int i = 1; i < max; i++) {
+        for (int i = 0; i < max; i++) {
             // nextInt(15) returns 0 to 14, so the label runs from 20 to 34 MB. The value is random
             // per app, and no space is put before the unit.
             int mb = new Random().nextInt(15) + 20;
