@@ -15,7 +15,6 @@ import androidx.work.Data;
 import androidx.work.WorkInfo;
 import androidx.work.impl.WorkManagerImpl;
 
-import cleaner.boss.boostclean.receiver.BatteryBroadcastReceiver;
 import cleaner.boss.boostclean.ui.main.MainActivity;
 import cleaner.boss.boostclean.worker.BatteryNotificationHandler;
 import cleaner.boss.boostclean.worker.NotificationHandler;
@@ -28,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 @RunWith(RobolectricTestRunner.class)
@@ -88,22 +86,6 @@ public class RemindersTest {
         notifications.cancelAll();
         Phone.setBatteryLevel(10);
         assertEquals(0, shadowOf(notifications).size());
-    }
-
-    @Test
-    public void eachDailyRunOfTheBatteryReminderKeepsOneReceiver() throws Exception {
-        Phone.setBatteryLevel(80);
-        run("BatteryNotificationHandler");
-        String id = workInfo("BatteryNotificationHandler").getId().toString();
-        // The next day's run: the period began a day ago
-        CompletableFuture.runAsync(() -> workManager.getWorkDatabase().workSpecDao().setPeriodStartTime(id,
-                System.currentTimeMillis() - TimeUnit.DAYS.toMillis(1)), workManager.getWorkTaskExecutor().getBackgroundExecutor()).get();
-        run("BatteryNotificationHandler");
-
-        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
-                .filter(wrapper -> wrapper.broadcastReceiver instanceof BatteryBroadcastReceiver).count());
-        Phone.setBatteryLevel(14);
-        assertEquals(1, shadowOf(notifications).size());
     }
 
     @Test

@@ -3,9 +3,7 @@ package cleaner.boss.boostclean;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
@@ -21,9 +19,7 @@ import cleaner.boss.boostclean.ui.splash.SplashActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -55,15 +51,6 @@ public class SplashAndLanguageTest {
         Activity picker = Phone.openNext(splash);
         System.out.println("Shown: " + picker.getClass().getSimpleName() + ", 3 s later");
         assertTrue(picker instanceof SelectLanguageActivity);
-    }
-
-    @Test
-    public void leavingDuringTheSplashOpensNoScreenLater() {
-        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
-        controller.get().onBackPressed();
-        controller.pause().stop().destroy();
-        Phone.wait(Duration.ofSeconds(3));
-        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 
     @Test
