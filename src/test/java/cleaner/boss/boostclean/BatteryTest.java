@@ -14,7 +14,6 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import cleaner.boss.boostclean.ui.battery.BatteryExtendedActivity;
@@ -41,8 +40,7 @@ public class BatteryTest {
         Phone.giveMemory();
         Phone.setBatteryLevel(80);
         main = Phone.open(new Intent(Phone.context(), MainActivity.class));
-        main.findViewById(R.id.layout_battery_click_area).performClick();
-        Phone.wait(Duration.ofMillis(100));
+        Phone.tap(main, R.id.layout_battery_click_area);
     }
 
     @Test
@@ -72,19 +70,19 @@ public class BatteryTest {
         Activity normal = Phone.openNext(main);
         assertTrue(normal instanceof BatterySaverNormalActivity);
         ToggleButton brightness = normal.findViewById(R.id.btn_toggle_brightness);
-        assertEquals("0%", text(normal, R.id.tv_percentage));
+        assertEquals("0%", Phone.text(normal, R.id.tv_percentage));
         assertFalse(brightness.isChecked());
 
         Phone.wait(Duration.ofMillis(2000));
         assertTrue(brightness.isChecked());
         Phone.wait(Duration.ofMillis(4200));
-        assertEquals("100%", text(normal, R.id.tv_percentage));
+        assertEquals("100%", Phone.text(normal, R.id.tv_percentage));
         assertEquals(100, ((ProgressBar) normal.findViewById(R.id.progressBar)).getProgress());
         assertTrue(normal.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(normal).getResultCode());
 
         Phone.returnResult(normal, main);
-        assertEquals("12H 8M", text(main, R.id.tv_time_remain));
+        assertEquals("12H 8M", Phone.text(main, R.id.tv_time_remain));
         Phone.setBatteryLevel(50);
         assertEstimates("12H 8M", "7H 35M", "8H 45M", "11H 40M");
     }
@@ -97,9 +95,9 @@ public class BatteryTest {
 
         main.findViewById(R.id.btn_battery_ultra).performClick();
         Activity extended = Phone.openNext(main);
-        assertEquals("Ultra power saving", text(extended, R.id.tv_mode_title));
-        assertEquals("Add\n(14H 0M)", text(extended, R.id.tv_battery_count));
-        assertEquals("Battery life extended by 14H 0M", text(extended, R.id.tv_battery_dif_time));
+        assertEquals("Ultra power saving", Phone.text(extended, R.id.tv_mode_title));
+        assertEquals("Add\n(14H 0M)", Phone.text(extended, R.id.tv_battery_count));
+        assertEquals("Battery life extended by 14H 0M", Phone.text(extended, R.id.tv_battery_dif_time));
 
         Activity animation = apply(extended);
         assertFalse(bluetooth.isEnabled());
@@ -111,7 +109,7 @@ public class BatteryTest {
         Phone.returnResult(animation, extended);
         assertTrue(extended.isFinishing());
         Phone.returnResult(extended, main);
-        assertEquals("14H 0M", text(main, R.id.tv_time_remain));
+        assertEquals("14H 0M", Phone.text(main, R.id.tv_time_remain));
     }
 
     @Test
@@ -120,8 +118,8 @@ public class BatteryTest {
 
         main.findViewById(R.id.btn_battery_extreme).performClick();
         Activity extended = Phone.openNext(main);
-        assertEquals("Extreme power saving", text(extended, R.id.tv_mode_title));
-        assertEquals("Battery life extended by 18H 40M", text(extended, R.id.tv_battery_dif_time));
+        assertEquals("Extreme power saving", Phone.text(extended, R.id.tv_mode_title));
+        assertEquals("Battery life extended by 18H 40M", Phone.text(extended, R.id.tv_battery_dif_time));
 
         Activity animation = apply(extended);
         ViewGroup toggles = animation.findViewById(R.id.layout_toggles);
@@ -138,7 +136,7 @@ public class BatteryTest {
 
         Phone.returnResult(animation, extended);
         Phone.returnResult(extended, main);
-        assertEquals("18H 40M", text(main, R.id.tv_time_remain));
+        assertEquals("18H 40M", Phone.text(main, R.id.tv_time_remain));
     }
 
     private Activity apply(Activity extended) {
@@ -161,23 +159,19 @@ public class BatteryTest {
         for (int i = 0; i < toggles.getChildCount(); i++) {
             assertTrue(((ToggleButton) toggles.getChildAt(i)).isChecked());
         }
-        assertEquals("100%", text(animation, R.id.tv_anim_percentage));
+        assertEquals("100%", Phone.text(animation, R.id.tv_anim_percentage));
         assertTrue(animation.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(animation).getResultCode());
     }
 
     private void assertEstimates(String remaining, String normal, String ultra, String extreme) {
-        assertEquals(remaining, text(main, R.id.tv_time_remain));
-        assertEquals(normal, text(main, R.id.normal_time_remain));
-        assertEquals(ultra, text(main, R.id.ultra_time_remain));
-        assertEquals(extreme, text(main, R.id.extreme_time_remain));
+        assertEquals(remaining, Phone.text(main, R.id.tv_time_remain));
+        assertEquals(normal, Phone.text(main, R.id.normal_time_remain));
+        assertEquals(ultra, Phone.text(main, R.id.ultra_time_remain));
+        assertEquals(extreme, Phone.text(main, R.id.extreme_time_remain));
     }
 
     private static LocationManager locationManager() {
         return (LocationManager) Phone.context().getSystemService(Context.LOCATION_SERVICE);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

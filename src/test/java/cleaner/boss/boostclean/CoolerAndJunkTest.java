@@ -46,7 +46,7 @@ public class CoolerAndJunkTest {
 
     @Test
     public void coolerRowListsUserAppsOnlyWithTheirSizes() {
-        tap(R.id.layout_temperature_click_area);
+        Phone.tap(main, R.id.layout_temperature_click_area);
         RecyclerView row = main.findViewById(R.id.installed_app_list);
 
         // The three user apps here and this app itself; the system app is left out
@@ -60,8 +60,8 @@ public class CoolerAndJunkTest {
 
     @Test
     public void coolDownShowsTheCooledTemperatureOnTheTab() {
-        tap(R.id.layout_temperature_click_area);
-        String before = text(main, R.id.tv_temperature);
+        Phone.tap(main, R.id.layout_temperature_click_area);
+        String before = Phone.text(main, R.id.tv_temperature);
         assertTrue(before, before.matches("(3[2-7]\\.\\d|38\\.0) °C"));
 
         main.findViewById(R.id.btn_cool).performClick();
@@ -73,16 +73,16 @@ public class CoolerAndJunkTest {
         assertEquals(View.VISIBLE, cooling.findViewById(R.id.im_cooler_white).getVisibility());
         Phone.wait(Duration.ofMillis(3500));
         assertEquals(View.GONE, cooling.findViewById(R.id.im_cooler_white).getVisibility());
-        String cooled = text(cooling, R.id.tv_temperature_info);
+        String cooled = Phone.text(cooling, R.id.tv_temperature_info);
         assertTrue(cooled, cooled.matches("CPU cooled to (2[4-6]\\.\\d|27\\.0)°C"));
         assertFalse(cooling.isFinishing());
         Phone.wait(Duration.ofMillis(3000));
         assertTrue(cooling.isFinishing());
 
         Phone.returnResult(cooling, main);
-        assertEquals(cooled.substring("CPU cooled to ".length()), text(main, R.id.tv_temperature));
-        assertEquals("Normal", text(main, R.id.tv_temperature_level));
-        assertEquals("The temperature is good", text(main, R.id.tv_temperature_info));
+        assertEquals(cooled.substring("CPU cooled to ".length()), Phone.text(main, R.id.tv_temperature));
+        assertEquals("Normal", Phone.text(main, R.id.tv_temperature_level));
+        assertEquals("The temperature is good", Phone.text(main, R.id.tv_temperature_info));
         Button cool = main.findViewById(R.id.btn_cool);
         assertEquals("Cooled", cool.getText().toString());
         assertFalse(cool.isEnabled());
@@ -92,16 +92,16 @@ public class CoolerAndJunkTest {
 
     @Test
     public void cleanScansThenClearsTheSizesUnlessLeftEarly() {
-        tap(R.id.layout_trash_click_area);
+        Phone.tap(main, R.id.layout_trash_click_area);
         int[] sizes = {R.id.tv_cache_size, R.id.tv_temp_size, R.id.tv_residual_size, R.id.tv_system_junk_size};
         String[] before = new String[sizes.length];
         int total = 0;
         for (int i = 0; i < sizes.length; i++) {
-            before[i] = text(main, sizes[i]);
+            before[i] = Phone.text(main, sizes[i]);
             assertTrue(before[i], before[i].matches("\\d+ MB"));
             total += Integer.parseInt(before[i].split(" ")[0]);
         }
-        assertEquals(total + " MB", text(main, R.id.tv_junk_all_size));
+        assertEquals(total + " MB", Phone.text(main, R.id.tv_junk_all_size));
         Button clean = main.findViewById(R.id.btn_clean);
 
         clean.performClick();
@@ -109,19 +109,19 @@ public class CoolerAndJunkTest {
         Phone.wait(Duration.ofSeconds(2));
         leftEarly.onBackPressed();
         Phone.returnResult(leftEarly, main);
-        assertEquals(before[0], text(main, sizes[0]));
-        assertEquals(total + " MB", text(main, R.id.tv_junk_all_size));
+        assertEquals(before[0], Phone.text(main, sizes[0]));
+        assertEquals(total + " MB", Phone.text(main, R.id.tv_junk_all_size));
         assertTrue(clean.isEnabled());
 
         clean.performClick();
         Activity scan = Phone.openNext(main);
         assertTrue(scan instanceof JunkAnimationActivity);
         List<String> paths = DummyTexts.getDummyTexts();
-        assertEquals(paths.get(0), text(scan, R.id.tv_scanning_info));
+        assertEquals(paths.get(0), Phone.text(scan, R.id.tv_scanning_info));
         Phone.wait(Duration.ofSeconds(3));
-        assertEquals(paths.get(12), text(scan, R.id.tv_scanning_info));
+        assertEquals(paths.get(12), Phone.text(scan, R.id.tv_scanning_info));
         Phone.wait(Duration.ofMillis(3100));
-        assertEquals(paths.get(paths.size() - 1), text(scan, R.id.tv_scanning_info));
+        assertEquals(paths.get(paths.size() - 1), Phone.text(scan, R.id.tv_scanning_info));
         assertTrue(scan.isFinishing());
         // Once finished, the scan's frame fades post nothing more
         Phone.wait(Duration.ofSeconds(1));
@@ -129,16 +129,11 @@ public class CoolerAndJunkTest {
 
         Phone.returnResult(scan, main);
         for (int size : sizes) {
-            assertEquals("0 MB", text(main, size));
+            assertEquals("0 MB", Phone.text(main, size));
         }
-        assertEquals("Crystal clear", text(main, R.id.tv_junk_all_size));
+        assertEquals("Crystal clear", Phone.text(main, R.id.tv_junk_all_size));
         assertEquals("Cleaned", clean.getText().toString());
         assertFalse(clean.isEnabled());
-    }
-
-    private void tap(int clickArea) {
-        main.findViewById(clickArea).performClick();
-        Phone.wait(Duration.ofMillis(100));
     }
 
     private static void install(String packageName, int flags) {
@@ -148,9 +143,5 @@ public class CoolerAndJunkTest {
         info.applicationInfo.packageName = packageName;
         info.applicationInfo.flags = flags;
         shadowOf(Phone.context().getPackageManager()).installPackage(info);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -53,21 +52,21 @@ public class MainTabsTest {
         Fragment charger = fragments.findFragmentByTag("ChargeFragment");
         assertShown(charger, ChargerFragment.class, "Optimizer", 0);
 
-        tap(R.id.layout_battery_click_area);
+        Phone.tap(main, R.id.layout_battery_click_area);
         assertShown(fragments.findFragmentByTag("BatteryFragment"), BatteryFragment.class, "Battery saver", 1);
         assertTrue(charger.isHidden());
 
-        tap(R.id.layout_battery_click_area);
+        Phone.tap(main, R.id.layout_battery_click_area);
         assertShown(fragments.findFragmentByTag("BatteryFragment"), BatteryFragment.class, "Battery saver", 1);
 
-        tap(R.id.layout_temperature_click_area);
+        Phone.tap(main, R.id.layout_temperature_click_area);
         assertShown(fragments.findFragmentByTag("TemperatureFragment"), TemperatureFragment.class, "CPU cooler", 2);
         assertTrue(fragments.findFragmentByTag("BatteryFragment").isHidden());
 
-        tap(R.id.layout_trash_click_area);
+        Phone.tap(main, R.id.layout_trash_click_area);
         assertShown(fragments.findFragmentByTag("JunkFragment"), JunkFragment.class, "Junk cleaner", 3);
 
-        tap(R.id.layout_ship_click_area);
+        Phone.tap(main, R.id.layout_ship_click_area);
         assertShown(charger, ChargerFragment.class, "Optimizer", 0);
         assertSame(charger, fragments.findFragmentByTag("ChargeFragment"));
         assertTrue(fragments.findFragmentByTag("JunkFragment").isHidden());
@@ -83,25 +82,25 @@ public class MainTabsTest {
         assertEquals("4.1", ram.group(2));
         long processMb = Long.parseLong(figures(R.id.text_process_size_charger_fragment).group(1));
         assertTrue(processMb > usedMb / 2 && processMb <= usedMb - usedMb / 4);
-        int processPercent = Integer.parseInt(text(R.id.text_process_percent_charger_fragment));
+        int processPercent = Integer.parseInt(Phone.text(main, R.id.text_process_percent_charger_fragment));
         assertTrue(processPercent >= 7 && processPercent <= 11);
-        assertEquals((int) (usedMb / 4.096 * 0.10) + "%", text(R.id.text_ram_percent_charger_fragment));
-        assertEquals(Long.toString(usedMb), text(R.id.text_optimizing_mb_charger_fragment));
+        assertEquals((int) (usedMb / 4.096 * 0.10) + "%", Phone.text(main, R.id.text_ram_percent_charger_fragment));
+        assertEquals(Long.toString(usedMb), Phone.text(main, R.id.text_optimizing_mb_charger_fragment));
 
         optimize.performClick();
         assertFalse(optimize.isEnabled());
         assertEquals("Optimizing…", optimize.getText().toString());
         Phone.wait(Duration.ofMillis(1990));
-        assertEquals(Long.toString(usedMb), text(R.id.text_optimizing_mb_charger_fragment));
+        assertEquals(Long.toString(usedMb), Phone.text(main, R.id.text_optimizing_mb_charger_fragment));
         Phone.wait(Duration.ofMillis(10));
 
         long freed = usedMb - Long.parseLong(figures(R.id.text_ram_size_charger_fragment).group(1));
         assertTrue(freed >= 50 && freed < 150);
         long newProcessMb = processMb - freed;
         assertEquals(newProcessMb, Long.parseLong(figures(R.id.text_process_size_charger_fragment).group(1)));
-        assertEquals(Long.toString(usedMb - freed), text(R.id.text_optimizing_mb_charger_fragment));
-        assertEquals((int) ((usedMb - freed) / 4.096 * 0.10) + "%", text(R.id.text_ram_percent_charger_fragment));
-        assertEquals(Long.toString(processPercent * newProcessMb / processMb), text(R.id.text_process_percent_charger_fragment));
+        assertEquals(Long.toString(usedMb - freed), Phone.text(main, R.id.text_optimizing_mb_charger_fragment));
+        assertEquals((int) ((usedMb - freed) / 4.096 * 0.10) + "%", Phone.text(main, R.id.text_ram_percent_charger_fragment));
+        assertEquals(Long.toString(processPercent * newProcessMb / processMb), Phone.text(main, R.id.text_process_percent_charger_fragment));
         assertEquals("Optimized", optimize.getText().toString());
         assertFalse(optimize.isEnabled());
         Phone.wait(Duration.ofMillis(100));
@@ -114,7 +113,7 @@ public class MainTabsTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
         main.findViewById(R.id.action_optimize_charger_fragment).performClick();
-        tap(R.id.layout_battery_click_area);
+        Phone.tap(main, R.id.layout_battery_click_area);
 
         Bundle state = new Bundle();
         controller.saveInstanceState(state).pause().stop().destroy();
@@ -126,27 +125,18 @@ public class MainTabsTest {
         assertTrue(main.findViewById(R.id.action_optimize_charger_fragment).isEnabled());
     }
 
-    private void tap(int clickArea) {
-        main.findViewById(clickArea).performClick();
-        Phone.wait(Duration.ofMillis(100));
-    }
-
     private void assertShown(Fragment fragment, Class<?> type, String title, int selectedIcon) {
         assertTrue(type.isInstance(fragment));
         assertTrue(fragment.isVisible());
-        assertEquals(title, text(R.id.tv_title_main));
+        assertEquals(title, Phone.text(main, R.id.tv_title_main));
         for (int i = 0; i < SELECTED_ICONS.length; i++) {
             assertEquals(i == selectedIcon ? View.VISIBLE : View.INVISIBLE,
                     main.findViewById(SELECTED_ICONS[i]).getVisibility());
         }
     }
 
-    private String text(int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
-    }
-
     private Matcher figures(int id) {
-        Matcher matcher = MB_GB.matcher(text(id));
+        Matcher matcher = MB_GB.matcher(Phone.text(main, id));
         assertTrue(matcher.matches());
         return matcher;
     }

@@ -7,6 +7,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -65,6 +66,16 @@ final class Phone {
         for (Duration left = duration; !left.isNegative() && !left.isZero(); left = left.minus(frame)) {
             shadowOf(Looper.getMainLooper()).idleFor(left.compareTo(frame) < 0 ? left : frame);
         }
+    }
+
+    /** Taps the view, then lets the screen settle for a few frames. */
+    static void tap(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        wait(Duration.ofMillis(100));
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** Hands the result that {@code screen} finished with back to the screen that started it. */

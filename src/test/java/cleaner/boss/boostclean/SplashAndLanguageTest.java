@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import cleaner.boss.boostclean.ui.main.MainActivity;
@@ -66,13 +65,12 @@ public class SplashAndLanguageTest {
         assertTrue(picker.isFinishing());
         Activity main = Phone.openNext(picker);
         assertTrue(main instanceof MainActivity);
-        assertEquals("Optimiseur", ((TextView) main.findViewById(R.id.tv_title_main)).getText().toString());
-        assertEquals("Optimiser", ((Button) main.findViewById(R.id.action_optimize_charger_fragment)).getText().toString());
+        assertEquals("Optimiseur", Phone.text(main, R.id.tv_title_main));
+        assertEquals("Optimiser", Phone.text(main, R.id.action_optimize_charger_fragment));
 
-        main.findViewById(R.id.layout_trash_click_area).performClick();
-        Phone.wait(Duration.ofMillis(100));
-        assertEquals("Nettoyeur", ((TextView) main.findViewById(R.id.tv_title_main)).getText().toString());
-        assertEquals("Nettoyer", ((Button) main.findViewById(R.id.btn_clean)).getText().toString());
+        Phone.tap(main, R.id.layout_trash_click_area);
+        assertEquals("Nettoyeur", Phone.text(main, R.id.tv_title_main));
+        assertEquals("Nettoyer", Phone.text(main, R.id.btn_clean));
     }
 
     @Test
@@ -84,9 +82,8 @@ public class SplashAndLanguageTest {
         Activity main = Phone.openNext(splash);
 
         assertTrue(main instanceof MainActivity);
-        assertEquals("Optimierer", ((TextView) main.findViewById(R.id.tv_title_main)).getText().toString());
-        main.findViewById(R.id.layout_battery_click_area).performClick();
-        Phone.wait(Duration.ofMillis(100));
-        assertEquals("Akkusparer", ((TextView) main.findViewById(R.id.tv_title_main)).getText().toString());
+        assertEquals("Optimierer", Phone.text(main, R.id.tv_title_main));
+        Phone.tap(main, R.id.layout_battery_click_area);
+        assertEquals("Akkusparer", Phone.text(main, R.id.tv_title_main));
     }
 }
