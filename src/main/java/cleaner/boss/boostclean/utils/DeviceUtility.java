@@ -14,7 +14,7 @@ public final class DeviceUtility {
      */
     public static void setBrightness(Activity activity, int brightnessLevel) {
         WindowManager.LayoutParams layoutParams = activity.getWindow().getAttributes();
-        layoutParams.screenBrightness = (float) brightnessLevel / (float) 255;
+        layoutParams.screenBrightness = (float) brightnessLevel / 255;
         activity.getWindow().setAttributes(layoutParams);
     }
 

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -152,13 +151,13 @@ public class BatteryFragment extends Fragment {
     }
 
     private void initView(View view) {
-        ((Button) view.findViewById(R.id.btn_battery_normal)).setOnClickListener(v -> normalBtnClicked());
-        ((Button) view.findViewById(R.id.btn_battery_ultra)).setOnClickListener(v -> ultraBtnClicked());
-        ((Button) view.findViewById(R.id.btn_battery_extreme)).setOnClickListener(v -> extremeBtnClicked());
-        changingTime = (TextView) view.findViewById(R.id.tv_time_remain);
-        normaChargeTime = (TextView) view.findViewById(R.id.normal_time_remain);
-        ultraChargeTime = (TextView) view.findViewById(R.id.ultra_time_remain);
-        extraChargeTime = (TextView) view.findViewById(R.id.extreme_time_remain);
+        view.findViewById(R.id.btn_battery_normal).setOnClickListener(v -> normalBtnClicked());
+        view.findViewById(R.id.btn_battery_ultra).setOnClickListener(v -> ultraBtnClicked());
+        view.findViewById(R.id.btn_battery_extreme).setOnClickListener(v -> extremeBtnClicked());
+        changingTime = view.findViewById(R.id.tv_time_remain);
+        normaChargeTime = view.findViewById(R.id.normal_time_remain);
+        ultraChargeTime = view.findViewById(R.id.ultra_time_remain);
+        extraChargeTime = view.findViewById(R.id.extreme_time_remain);
         initWaving(view);
     }
 
@@ -210,7 +209,7 @@ public class BatteryFragment extends Fragment {
     }
 
     private void initWaving(View view) {
-        mWaveLoadingView = (WaveLoadingView) view.findViewById(R.id.view_battery_circle);
+        mWaveLoadingView = view.findViewById(R.id.view_battery_circle);
         mWaveLoadingView.setShapeType(WaveLoadingView.ShapeType.CIRCLE);
         mWaveLoadingView.setCenterTitleSize(24);
         mWaveLoadingView.setWaveShiftRatio(110);

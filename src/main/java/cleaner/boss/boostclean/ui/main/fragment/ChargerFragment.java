@@ -110,17 +110,17 @@ public class ChargerFragment extends Fragment {
     }
 
     private void init(View view) {
-        optimizerButton = (Button) view.findViewById(R.id.action_optimize_charger_fragment);
+        optimizerButton = view.findViewById(R.id.action_optimize_charger_fragment);
         optimizerButton.setOnClickListener(optimizeClickListener);
-        optimizedSizeTextView = (TextView) view.findViewById(R.id.text_optimizing_mb_charger_fragment);
-        ramSizeTextView = (TextView) view.findViewById(R.id.text_ram_size_charger_fragment);
-        ramUsagePercentTextView = (TextView) view.findViewById(R.id.text_ram_percent_charger_fragment);
-        processPercentTextView = (TextView) view.findViewById(R.id.text_process_percent_charger_fragment);
-        processSizeTextView = (TextView) view.findViewById(R.id.text_process_size_charger_fragment);
+        optimizedSizeTextView = view.findViewById(R.id.text_optimizing_mb_charger_fragment);
+        ramSizeTextView = view.findViewById(R.id.text_ram_size_charger_fragment);
+        ramUsagePercentTextView = view.findViewById(R.id.text_ram_percent_charger_fragment);
+        processPercentTextView = view.findViewById(R.id.text_process_percent_charger_fragment);
+        processSizeTextView = view.findViewById(R.id.text_process_size_charger_fragment);
         chargerSeenWaveView = view.findViewById(R.id.view_waves_seen_charger_fragment);
         chargerUnSeenWaveView = view.findViewById(R.id.view_waves_unseen_charger_fragment);
-        storageFoundLayout = (LinearLayout) view.findViewById(R.id.layout_storage_found_charger_fragment);
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        storageFoundLayout = view.findViewById(R.id.layout_storage_found_charger_fragment);
+        progressBar = view.findViewById(R.id.progressBar);
     }
 
     // Used RAM in MB
