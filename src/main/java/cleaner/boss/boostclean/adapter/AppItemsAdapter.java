@@ -31,15 +31,15 @@ public class AppItemsAdapter extends RecyclerView.Adapter<AppItemsAdapter.ViewHo
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(viewGroup.getContext());
         return new ViewHolder(layoutInflater.inflate(R.layout.installed_app_list, viewGroup, false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i) {
-        viewHolder.textInListView.setText(listStorage.get(i).getName());
-        viewHolder.imageInListView.setImageDrawable(listStorage.get(i).getIcon());
+    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
+        viewHolder.textInListView.setText(listStorage.get(position).getName());
+        viewHolder.imageInListView.setImageDrawable(listStorage.get(position).getIcon());
     }
 
     @Override

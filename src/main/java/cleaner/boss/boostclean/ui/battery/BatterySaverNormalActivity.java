@@ -61,8 +61,8 @@ public class BatterySaverNormalActivity extends BaseActivity {
 
         ValueAnimator valueAnimator = AnimUtils.getAnimValue(0, 100,
                 Constants.PROGRESSBAR_ANIM_DURATION,DELAY);
-        valueAnimator.addUpdateListener(valueAnimator1 -> {
-            int progress = (int) valueAnimator1.getAnimatedValue();
+        valueAnimator.addUpdateListener(animation -> {
+            int progress = (int) animation.getAnimatedValue();
             tvPercent.setText(String.format(Locale.getDefault(), "%d%%", progress));
             progressBar.setProgress(progress);
         });

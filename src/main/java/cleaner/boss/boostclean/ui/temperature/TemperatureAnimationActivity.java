@@ -49,11 +49,11 @@ public class TemperatureAnimationActivity extends BaseActivity {
      * setAnimation starts the animation on the next draw. The listener is attached right after,
      * before that draw happens.
      */
-    private void setAnim(View view, Animation.AnimationListener redImageAnimListener) {
+    private void setAnim(View view, Animation.AnimationListener listener) {
         Animation animation;
         animation = AnimUtils.getFadeOutAnimation(this, 3000);
         view.setAnimation(animation);
-        animation.setAnimationListener(redImageAnimListener);
+        animation.setAnimationListener(listener);
     }
 
     private Animation.AnimationListener redImageAnimListener = new Animation.AnimationListener() {
