@@ -8,25 +8,25 @@ public final class FileSystemHelper {
 
     public static int getDataDirectory() {
         // The cast applies to length() before the division by 1024.
-        int dataDirPercent = ((int) Environment.getDataDirectory().length() / 1024);
+        int dataDirSize = ((int) Environment.getDataDirectory().length() / 1024);
 
         Random r = new Random();
         // This adds a random 0–29 on top of the scaled length.
-        return dataDirPercent + r.nextInt(30);
+        return dataDirSize + r.nextInt(30);
     }
 
     public static int getDownloadCacheDirectory() {
-        int downloadCacheDirPercent = ((int) Environment.getDownloadCacheDirectory().length() / 1024);
+        int downloadCacheDirSize = ((int) Environment.getDownloadCacheDirectory().length() / 1024);
 
         Random r = new Random();
-        return downloadCacheDirPercent + r.nextInt(35);
+        return downloadCacheDirSize + r.nextInt(35);
     }
 
     public static int getRootDirectory() {
-        int rootDirPercent = ((int) Environment.getRootDirectory().length() / 1024);
+        int rootDirSize = ((int) Environment.getRootDirectory().length() / 1024);
 
         Random r = new Random();
-        return rootDirPercent + r.nextInt(24);
+        return rootDirSize + r.nextInt(24);
     }
 
     /**

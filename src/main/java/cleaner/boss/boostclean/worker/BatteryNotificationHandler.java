@@ -56,7 +56,7 @@ public class BatteryNotificationHandler extends Worker {
         WorkManager.getInstance().cancelAllWorkByTag(tag);
     }
 
-    private void saveLocaleInPref(boolean value) {
+    private void saveBatteryShownInPref(boolean value) {
         batteryPreference = getApplicationContext().getSharedPreferences(BatteryShownPref, Context.MODE_PRIVATE);
         batteryPreference.edit().putBoolean(BatteryShownPref, value).apply();
     }
@@ -70,7 +70,7 @@ public class BatteryNotificationHandler extends Worker {
         // also the notification id.
         int id = (int) getInputData().getLong("id", 0);
         // Clearing the flag on every run allows one fresh low-battery notification per run.
-        saveLocaleInPref(false);
+        saveBatteryShownInPref(false);
 
         // Notify once when the battery level drops below 15%
         BatteryBroadcastReceiver receiver = new BatteryBroadcastReceiver(batteryLevel -> {
@@ -81,7 +81,7 @@ public class BatteryNotificationHandler extends Worker {
             // stops repeats while the level stays low.
             if (batteryLevel < 15 && !batteryPreference.getBoolean(BatteryShownPref, false)) {
                 sendNotification(title, text, id);
-                saveLocaleInPref(true);
+                saveBatteryShownInPref(true);
             }
         });
 

@@ -72,7 +72,7 @@ public class SelectLanguageActivity extends BaseActivity {
         }
           // Relies on saveLocaleInPref having set lngSharedPreference. Every id registered in init
           // has a case above, so this holds for those buttons.
-          beginTransaction();
+          openMainScreen();
 
     };
 
@@ -102,7 +102,7 @@ public class SelectLanguageActivity extends BaseActivity {
         buttonPortuguese.setOnClickListener(lngChooserClickListener);
     }
 
-    private void beginTransaction() {
+    private void openMainScreen() {
         // isChosen is already true at this point, because saveLocaleInPref sets it.
         lngSharedPreference.edit().putBoolean(PREF_KEY, isChosen).apply();
         Intent mainIntent = new Intent(this, MainActivity.class);

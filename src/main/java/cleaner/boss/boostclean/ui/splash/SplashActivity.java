@@ -39,7 +39,7 @@ public class SplashActivity extends BaseActivity {
 
         // 3000 ms is the 2000 ms animation plus one second with the final frame held. The Handler
         // runs on the main thread, where the activity is created.
-        handler.postDelayed(this::beginTransaction, SPLASH_DURATION + 1000);
+        handler.postDelayed(this::openNextScreen, SPLASH_DURATION + 1000);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class SplashActivity extends BaseActivity {
         mTitleTv.setAnimation(fadeIn);
     }
 
-    private void beginTransaction() {
+    private void openNextScreen() {
         Intent intent;
 
         // The flag reads false until something stores true under "is_entered" in "lng_pref". A

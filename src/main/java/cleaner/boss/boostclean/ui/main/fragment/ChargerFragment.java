@@ -218,11 +218,11 @@ public class ChargerFragment extends Fragment {
 
         animator.addUpdateListener(animation -> {
             float value = (Float) animation.getAnimatedValue();
-            float unseenWaveValue = value * chargerSeenWaveView.getWidth();
-            chargerSeenWaveView.setTranslationX(unseenWaveValue);
+            float seenWaveTranslation = value * chargerSeenWaveView.getWidth();
+            chargerSeenWaveView.setTranslationX(seenWaveTranslation);
             // The unseen view trails by 0.995 of the width rather than a full width, so the two
             // overlap slightly. At a width of 400 the trail is 398, an overlap of 2 pixels.
-            chargerUnSeenWaveView.setTranslationX(unseenWaveValue - (float) (chargerSeenWaveView.getWidth() * 0.995));
+            chargerUnSeenWaveView.setTranslationX(seenWaveTranslation - (float) (chargerSeenWaveView.getWidth() * 0.995));
         });
     }
 

@@ -94,7 +94,7 @@ public class TemperatureFragment extends Fragment {
         tvNoOverheating = view.findViewById(R.id.tv_temperature_no_overheat);
         imCoolerRed = view.findViewById(R.id.im_cooler_red);
         btnCooledDown = view.findViewById(R.id.btn_cool);
-        btnCooledDown.setOnClickListener(clickedView -> setCoolDownListener());
+        btnCooledDown.setOnClickListener(clickedView -> onCoolDownBtnClicked());
         userInstalledApps = view.findViewById(R.id.installed_app_list);
 
         return view;
@@ -123,7 +123,7 @@ public class TemperatureFragment extends Fragment {
         mListener = null;
     }
 
-    private void setCoolDownListener() {
+    private void onCoolDownBtnClicked() {
         Intent temperatureAnimationIntent = new Intent(getContext(), TemperatureAnimationActivity.class);
         // Request code 1 must match the check in onActivityResult.
         startActivityForResult(temperatureAnimationIntent, 1);
