@@ -32,7 +32,7 @@ public final class FileSystemHelper {
     /**
      * This returns 5–34 and does not read any directory.
      */
-    public static int getJunDirectory() {
+    public static int getJunkDirectory() {
         Random r = new Random();
         return 5 + r.nextInt(30);
     }

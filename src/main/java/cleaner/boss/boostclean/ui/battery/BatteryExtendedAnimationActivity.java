@@ -57,7 +57,7 @@ public class BatteryExtendedAnimationActivity extends BaseActivity {
         if (isLocationEnabled()) {
             turnOffLocation();
         } else {
-            initContentAnima();
+            initContentAnim();
         }
     }
 
@@ -107,7 +107,7 @@ public class BatteryExtendedAnimationActivity extends BaseActivity {
         valueAnimator.start();
     }
 
-    private void initContentAnima() {
+    private void initContentAnim() {
         initPercentageAnim();
         initTogglesAnim();
         setBrightness();
@@ -158,7 +158,7 @@ public class BatteryExtendedAnimationActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Starts the animation on any result, whatever the request code and whether or not
         // location was turned off.
-        initContentAnima();
+        initContentAnim();
     }
 
     private void setBrightness() {

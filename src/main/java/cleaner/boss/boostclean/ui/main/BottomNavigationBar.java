@@ -30,10 +30,10 @@ public class BottomNavigationBar {
     private View viewTrashClickArea;
 
 
-    private NavigationLister navigationLister;
+    private NavigationListener navigationListener;
 
 
-    public interface NavigationLister {
+    public interface NavigationListener {
         void onNavigationInteraction(NavBarItem item);
     }
 
@@ -41,8 +41,8 @@ public class BottomNavigationBar {
      * Construction already reports Ship to the listener, so the listener must be able to handle a
      * callback before this constructor returns.
      */
-    BottomNavigationBar(View bottomNavBarView, NavigationLister lister) {
-        navigationLister = lister;
+    BottomNavigationBar(View bottomNavBarView, NavigationListener listener) {
+        navigationListener = listener;
         initView(bottomNavBarView);
 
 
@@ -71,7 +71,7 @@ public class BottomNavigationBar {
      */
     private void initStart() {
         shipImVSelected.setVisibility(View.VISIBLE);
-        navigationLister.onNavigationInteraction(NavBarItem.Ship);
+        navigationListener.onNavigationInteraction(NavBarItem.Ship);
         currentItem = shipImVSelected;
         setItemListeners();
     }
@@ -87,7 +87,7 @@ public class BottomNavigationBar {
             // after the listener has run.
             setCurrentItemGone();
             shipImVSelected.setVisibility(View.VISIBLE);
-            navigationLister.onNavigationInteraction(NavBarItem.Ship);
+            navigationListener.onNavigationInteraction(NavBarItem.Ship);
             currentItem = shipImVSelected;
 
         });
@@ -97,7 +97,7 @@ public class BottomNavigationBar {
 
             setCurrentItemGone();
             batteryImVSelected.setVisibility(View.VISIBLE);
-            navigationLister.onNavigationInteraction(NavBarItem.Battery);
+            navigationListener.onNavigationInteraction(NavBarItem.Battery);
             currentItem = batteryImVSelected;
 
         });
@@ -107,7 +107,7 @@ public class BottomNavigationBar {
 
             setCurrentItemGone();
             temperatureImVSelected.setVisibility(View.VISIBLE);
-            navigationLister.onNavigationInteraction(NavBarItem.Temperature);
+            navigationListener.onNavigationInteraction(NavBarItem.Temperature);
             currentItem = temperatureImVSelected;
 
         });
@@ -117,7 +117,7 @@ public class BottomNavigationBar {
 
             setCurrentItemGone();
             trashImVSelected.setVisibility(View.VISIBLE);
-            navigationLister.onNavigationInteraction(NavBarItem.Trash);
+            navigationListener.onNavigationInteraction(NavBarItem.Trash);
             currentItem = trashImVSelected;
         });
     }

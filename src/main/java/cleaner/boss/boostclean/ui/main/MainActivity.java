@@ -24,7 +24,7 @@ import java.util.Locale;
  * Hosts four tab fragments in one container and switches between them with hide/show instead of
  * replace, so each fragment keeps its views and state.
  */
-public class MainActivity extends BaseActivity implements FragmentIteraction {
+public class MainActivity extends BaseActivity implements FragmentInteraction {
 
     private TextView mTextMessage;
     private Fragment activeFragment;
@@ -59,7 +59,7 @@ public class MainActivity extends BaseActivity implements FragmentIteraction {
      * As a field initializer, this is assigned when the instance is constructed, before onCreate
      * runs, so it is non-null when handed to BottomNavigationBar.
      */
-    private BottomNavigationBar.NavigationLister mOnNavItemSelectListener = item -> {
+    private BottomNavigationBar.NavigationListener mOnNavItemSelectListener = item -> {
         switch (item) {
             case Ship:
                 showChargeBooster();

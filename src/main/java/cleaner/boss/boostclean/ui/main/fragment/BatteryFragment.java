@@ -17,7 +17,7 @@ import cleaner.boss.boostclean.R;
 import cleaner.boss.boostclean.receiver.BatteryBroadcastReceiver;
 import cleaner.boss.boostclean.ui.battery.BatteryExtendedActivity;
 import cleaner.boss.boostclean.ui.battery.BatterySaverNormalActivity;
-import cleaner.boss.boostclean.ui.main.FragmentIteraction;
+import cleaner.boss.boostclean.ui.main.FragmentInteraction;
 import cleaner.boss.boostclean.ui.main.utils.LocaleUtils;
 import cleaner.boss.boostclean.utils.TimeUtils;
 
@@ -32,9 +32,9 @@ import me.itangqi.waveloadingview.WaveLoadingView;
 public class BatteryFragment extends Fragment {
 
     public static final String TAG = "BatteryFragment";
-    private FragmentIteraction mListener;
+    private FragmentInteraction mListener;
 
-    private TextView changingTime, normaChargeTime, ultraChargeTime, extraChargeTime;
+    private TextView changingTime, normalChargeTime, ultraChargeTime, extremeChargeTime;
 
     /**
      * These request codes tell the results apart in onActivityResult, so they must stay distinct.
@@ -73,15 +73,15 @@ public class BatteryFragment extends Fragment {
             changingTime.setText(TimeUtils.getTimeFromNumbers
                     (timeRemainingDefault, locale, getString(R.string.h), getString(R.string.m)));
         }
-        normaChargeTime.setText(TimeUtils.getTimeFromNumbers
+        normalChargeTime.setText(TimeUtils.getTimeFromNumbers
                 (timeRemainingDefault+(int)((timeRemainingDefault)*0.3), locale, getString(R.string.h), getString(R.string.m)));
         ultraChargeTime.setText(TimeUtils.getTimeFromNumbers
                 (timeRemainingDefault+(int)((timeRemainingDefault)*0.5), locale, getString(R.string.h), getString(R.string.m)));
-        extraChargeTime.setText(TimeUtils.getTimeFromNumbers
+        extremeChargeTime.setText(TimeUtils.getTimeFromNumbers
                 (timeRemainingDefault+timeRemainingDefault, locale, getString(R.string.h), getString(R.string.m)));
     };
 
-    public void setFragmentInteraction(FragmentIteraction listener) {
+    public void setFragmentInteraction(FragmentInteraction listener) {
         mListener = listener;
     }
 
@@ -155,9 +155,9 @@ public class BatteryFragment extends Fragment {
         view.findViewById(R.id.btn_battery_ultra).setOnClickListener(v -> ultraBtnClicked());
         view.findViewById(R.id.btn_battery_extreme).setOnClickListener(v -> extremeBtnClicked());
         changingTime = view.findViewById(R.id.tv_time_remain);
-        normaChargeTime = view.findViewById(R.id.normal_time_remain);
+        normalChargeTime = view.findViewById(R.id.normal_time_remain);
         ultraChargeTime = view.findViewById(R.id.ultra_time_remain);
-        extraChargeTime = view.findViewById(R.id.extreme_time_remain);
+        extremeChargeTime = view.findViewById(R.id.extreme_time_remain);
         initWaving(view);
     }
 
@@ -217,6 +217,6 @@ public class BatteryFragment extends Fragment {
         mWaveLoadingView.startAnimation();
     }
 
-    interface OnFragmentInteractionListener extends FragmentIteraction {
+    interface OnFragmentInteractionListener extends FragmentInteraction {
     }
 }

@@ -39,7 +39,7 @@ public class JunkFragment extends Fragment {
 
     private TextView tvAllTrashSize;
 
-    private ImageView imageViewRedBrash;
+    private ImageView imageViewRedBrush;
 
     private Button btnClean;
 
@@ -90,7 +90,7 @@ public class JunkFragment extends Fragment {
         tvResidualSize = view.findViewById(R.id.tv_residual_size);
         tvJunkSize = view.findViewById(R.id.tv_system_junk_size);
         btnClean = view.findViewById(R.id.btn_clean);
-        imageViewRedBrash = view.findViewById(R.id.im_brash_red);
+        imageViewRedBrush = view.findViewById(R.id.im_brash_red);
 
         btnClean.setOnClickListener(clickedView -> onCleanBtnClicked());
 
@@ -105,7 +105,7 @@ public class JunkFragment extends Fragment {
         // unit, so the helper's values are displayed as megabytes.
         int dataSize = FileSystemHelper.getDataDirectory();
         int downLoadCacheSize = FileSystemHelper.getDownloadCacheDirectory();
-        int junkSize = FileSystemHelper.getJunDirectory();
+        int junkSize = FileSystemHelper.getJunkDirectory();
         int rootSize = FileSystemHelper.getRootDirectory();
 
         tvCacheSize.setText(String.format("%s %s", Integer.toString(dataSize), getString(R.string.mb)));
@@ -149,7 +149,7 @@ public class JunkFragment extends Fragment {
             tvJunkSize.setTextColor(getResources().getColor(R.color.colorAccent));
             tvAllTrashSize.setText(getString(R.string.crystal_clear));
             tvAllTrashSize.setTextColor(getResources().getColor(R.color.colorAccent));
-            imageViewRedBrash.setBackgroundTintList(getResources().getColorStateList(R.color.colorAccent));
+            imageViewRedBrush.setBackgroundTintList(getResources().getColorStateList(R.color.colorAccent));
             btnClean.setText(getString(R.string.cleaned));
             // Disabling the button stops the animation from being started twice. A recreated view
             // runs onViewCreated again and shows the helper's sizes.

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cleaner.boss.boostclean.R;
 import cleaner.boss.boostclean.adapter.AppItemsAdapter;
 import cleaner.boss.boostclean.data.AppList;
-import cleaner.boss.boostclean.ui.main.FragmentIteraction;
+import cleaner.boss.boostclean.ui.main.FragmentInteraction;
 import cleaner.boss.boostclean.ui.temperature.TemperatureAnimationActivity;
 import cleaner.boss.boostclean.utils.NumberUtils;
 
@@ -51,7 +51,7 @@ public class TemperatureFragment extends Fragment {
     private String mParam1;
     private String mParam2;
 
-    private FragmentIteraction mListener;
+    private FragmentInteraction mListener;
 
     public TemperatureFragment() {
         // Required empty public constructor
