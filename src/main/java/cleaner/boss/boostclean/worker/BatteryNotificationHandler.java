@@ -19,6 +19,7 @@ import androidx.work.WorkManager;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
+import cleaner.boss.boostclean.Constants;
 import cleaner.boss.boostclean.R;
 import cleaner.boss.boostclean.receiver.BatteryBroadcastReceiver;
 import cleaner.boss.boostclean.ui.main.MainActivity;
@@ -64,11 +65,11 @@ public class BatteryNotificationHandler extends Worker {
     @Override
     @NonNull
     public ListenableWorker.Result doWork() {
-        String title = getInputData().getString("title");
-        String text = getInputData().getString("text");
+        String title = getInputData().getString(Constants.EXTRA_TITLE);
+        String text = getInputData().getString(Constants.EXTRA_TEXT);
         // The id is read as a long and narrowed to int. It defaults to 0 when missing, and it is
         // also the notification id.
-        int id = (int) getInputData().getLong("id", 0);
+        int id = (int) getInputData().getLong(Constants.EXTRA_ID, 0);
         // Clearing the flag on every run allows one fresh low-battery notification per run.
         saveBatteryShownInPref(false);
 

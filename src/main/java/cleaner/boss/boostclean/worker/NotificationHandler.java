@@ -17,6 +17,7 @@ import androidx.work.WorkManager;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
+import cleaner.boss.boostclean.Constants;
 import cleaner.boss.boostclean.R;
 import cleaner.boss.boostclean.ui.main.MainActivity;
 
@@ -50,10 +51,10 @@ public class NotificationHandler extends Worker {
     @Override
     @NonNull
     public ListenableWorker.Result doWork() {
-        String title = getInputData().getString("title");
-        String text = getInputData().getString("text");
+        String title = getInputData().getString(Constants.EXTRA_TITLE);
+        String text = getInputData().getString(Constants.EXTRA_TEXT);
         // "id" must be stored as a long. It becomes an int notification id and defaults to 0.
-        int id = (int) getInputData().getLong("id", 0);
+        int id = (int) getInputData().getLong(Constants.EXTRA_ID, 0);
 
         // A missing "title" or "text" arrives as null and is passed through as is.
         sendNotification(title, text, id);

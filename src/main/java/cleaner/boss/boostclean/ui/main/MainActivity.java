@@ -17,6 +17,7 @@ import cleaner.boss.boostclean.ui.main.fragment.ChargerFragment;
 import cleaner.boss.boostclean.ui.main.fragment.JunkFragment;
 import cleaner.boss.boostclean.ui.main.fragment.TemperatureFragment;
 import cleaner.boss.boostclean.ui.main.utils.LocaleUtils;
+import cleaner.boss.boostclean.ui.select.SelectLanguageActivity;
 
 import java.util.Locale;
 
@@ -179,8 +180,8 @@ public class MainActivity extends BaseActivity implements FragmentInteraction {
     private void setLocale() {
         // Language code from "lng_pref"/"lng_locale", "en" if none is stored. "ru" gets the
         // country RU. Any other value is used as a bare language code.
-        String locale = getApplicationContext().getSharedPreferences("lng_pref",
-                Context.MODE_PRIVATE).getString("lng_locale", "en");
+        String locale = getApplicationContext().getSharedPreferences(SelectLanguageActivity.LNG_PREFERENCE,
+                Context.MODE_PRIVATE).getString(SelectLanguageActivity.LNG_KEY_PREF, "en");
         if (locale.equals("ru")) {
             LocaleUtils.setLocale(this, new Locale("ru", "RU"));
         }

@@ -167,17 +167,17 @@ public class BatteryFragment extends Fragment {
 
     private void ultraBtnClicked() {
         Intent batteryExtendedIntent = new Intent(getContext(), BatteryExtendedActivity.class);
-        batteryExtendedIntent.putExtra("title_mode", "Ultra");
+        batteryExtendedIntent.putExtra(BatteryExtendedActivity.TITLE_MODE, "Ultra");
         // Uses the same 1.5x value that the listener shows for ultra.
-        batteryExtendedIntent.putExtra("battery_dif", timeRemainingDefault + (int) ((timeRemainingDefault) * 0.5));
+        batteryExtendedIntent.putExtra(BatteryExtendedActivity.BATTERY_DIF, timeRemainingDefault + (int) ((timeRemainingDefault) * 0.5));
         startActivityForResult(batteryExtendedIntent, ULTRA);
     }
 
     private void extremeBtnClicked() {
         Intent batteryExtendedIntent = new Intent(getContext(), BatteryExtendedActivity.class);
-        batteryExtendedIntent.putExtra("title_mode", "Extreme");
+        batteryExtendedIntent.putExtra(BatteryExtendedActivity.TITLE_MODE, "Extreme");
         // Uses the same doubled value that the listener shows for extreme.
-        batteryExtendedIntent.putExtra("battery_dif", timeRemainingDefault * 2);
+        batteryExtendedIntent.putExtra(BatteryExtendedActivity.BATTERY_DIF, timeRemainingDefault * 2);
         startActivityForResult(batteryExtendedIntent, EXTREME);
     }
 

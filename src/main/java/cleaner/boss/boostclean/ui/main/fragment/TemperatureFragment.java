@@ -135,7 +135,7 @@ public class TemperatureFragment extends Fragment {
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             // The result intent is expected to carry a "temperature" string extra. That text is
             // shown as-is, followed by the celsius string.
-            String temperatureText = data.getStringExtra("temperature");
+            String temperatureText = data.getStringExtra(TemperatureAnimationActivity.Temperature);
             setFieldsAfterCooling(temperatureText);
             userInstalledApps.setVisibility(View.GONE);
         }
