@@ -172,8 +172,7 @@ public class ChargerFragment extends Fragment {
     }
 
     /**
-     * Runs once per view, because the click disables the button and the shown code never enables
-     * it again.
+     * Runs once per view, because the click disables the button and nothing enables it again.
      */
     private void optimizeSizes() {
         // The same draw from [50, 150) is taken off both sizes.
